@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's FormattedText: text that can be measured and cut.
+package net.minecraft.network.chat;
+
+public interface FormattedText {
+
+    String getString();
+
+    static FormattedText of(String text) {
+        return () -> text;
+    }
+}

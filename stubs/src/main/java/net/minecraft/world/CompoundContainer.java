@@ -1,0 +1,70 @@
+// Stand-in for Minecraft's CompoundContainer: two containers seen as one, as a double chest is.
+package net.minecraft.world;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class CompoundContainer implements Container {
+    private final Container first;
+    private final Container second;
+
+    public CompoundContainer(Container first, Container second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    private Container part(int slot) {
+        return slot < first.getContainerSize() ? first : second;
+    }
+
+    private int local(int slot) {
+        return slot < first.getContainerSize() ? slot : slot - first.getContainerSize();
+    }
+
+    @Override
+    public int getContainerSize() {
+        return first.getContainerSize() + second.getContainerSize();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return first.isEmpty() && second.isEmpty();
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return part(slot).getItem(local(slot));
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int count) {
+        return part(slot).removeItem(local(slot), count);
+    }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) {
+        return part(slot).removeItemNoUpdate(local(slot));
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        part(slot).setItem(local(slot), stack);
+    }
+
+    @Override
+    public void setChanged() {
+        first.setChanged();
+        second.setChanged();
+    }
+
+    @Override
+    public boolean stillValid(Player player) {
+        return first.stillValid(player) && second.stillValid(player);
+    }
+
+    @Override
+    public void clearContent() {
+        first.clearContent();
+        second.clearContent();
+    }
+}

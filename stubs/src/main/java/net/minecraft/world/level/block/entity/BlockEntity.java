@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's BlockEntity: data of a placed block.
+package net.minecraft.world.level.block.entity;
+
+public abstract class BlockEntity {
+    private boolean removed;
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    /** The block was broken. */
+    public void setRemoved() {
+        removed = true;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Forge's FMLJavaModLoadingContext: handed to a mod's constructor; holds its extension points.
+package net.minecraftforge.fml.javafmlmod;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Supplier;
+
+public class FMLJavaModLoadingContext {
+    private final String modId;
+    private final Map<Class<?>, Supplier<?>> extensions = new HashMap<>();
+
+    public FMLJavaModLoadingContext(String modId) {
+        this.modId = modId;
+    }
+
+    public String modId() {
+        return modId;
+    }
+
+    public <T> void registerExtensionPoint(Class<? extends T> point, Supplier<T> extension) {
+        extensions.put(point, extension);
+    }
+
+    public <T> Optional<T> getExtensionPoint(Class<T> point) {
+        Supplier<?> extension = extensions.get(point);
+        return extension == null ? Optional.empty() : Optional.of(point.cast(extension.get()));
+    }
+}
