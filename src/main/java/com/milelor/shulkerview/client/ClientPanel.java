@@ -611,10 +611,9 @@ public final class ClientPanel {
             // Gestures with a cursor stack stay entirely vanilla.
             return false;
         }
-        // Here, as in pressed and containerButton, button 1 is treated as left and button 3 as
-        // right.
-        final boolean left = event.button() == 1;
-        final boolean right = event.button() == 3;
+        // The game's mouse events number the buttons as GLFW does: 0 is left and 1 is right.
+        final boolean left = event.button() == 0;
+        final boolean right = event.button() == 1;
         if (right && !event.hasShiftDown() && ShulkerViewConfig.openWithRightClick() && ShulkerBoxes.isViewable(slot.getItem())) {
             if (panel != null && panel.isSource(slot)) {
                 panel.close(true);
@@ -683,8 +682,8 @@ public final class ClientPanel {
         }
         final Options options = minecraft.options;
         final boolean cloneActive = options.keyPickItem.matchesMouse(event) && player.hasInfiniteMaterials();
-        final boolean left = event.button() == 1;
-        final boolean right = event.button() == 3;
+        final boolean left = event.button() == 0;
+        final boolean right = event.button() == 1;
         final ItemStack carried = host.getCarried();
         // A double click counts only on the same slot as the previous press.
         this.doubleClick = lastClickSlot == slot && doubleClick;
@@ -808,9 +807,9 @@ public final class ClientPanel {
             return true;
         }
         final int slot = inside ? slotAt(event.x(), event.y()) : -1;
-        // Only a button-1 double click on a panel slot takes the collection path. Every other
+        // Only a left-button double click on a panel slot takes the collection path. Every other
         // release goes through the single-click branches.
-        if (!doubleClick || slot < 0 || event.button() != 1) {
+        if (!doubleClick || slot < 0 || event.button() != 0) {
             if (quickCrafting && quickCraftingButton != event.button()) {
                 // A second button joined an armed distribution: cancel the drag.
                 // The held button can come up later; that release must not place its own button's single item.
@@ -910,8 +909,8 @@ public final class ClientPanel {
      */
     private static int containerButton(final MouseButtonEvent event) {
         return switch (event.button()) {
-            case 1 -> 0;
-            case 3 -> 1;
+            case 0 -> 0;
+            case 1 -> 1;
             default -> event.button();
         };
     }

@@ -11,8 +11,6 @@ import net.minecraft.network.chat.Component;
 
 public final class InputConstants {
     public static final int KEY_ESCAPE = 256;
-    public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
-
     private static final Map<Integer, String> KEY_NAMES = new HashMap<>();
 
     static {
@@ -40,6 +38,8 @@ public final class InputConstants {
             KEY_NAMES.put(289 + f, "f" + f);
         }
     }
+
+    public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
 
     private InputConstants() {}
 

@@ -1,0 +1,42 @@
+// Stand-in game: makes item stacks and shulker boxes by item id, for tests and the start.
+package standin;
+
+import java.util.List;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemContainerContents;
+
+public final class Items {
+    static {
+        // The item registry fills as the game's item list loads.
+        net.minecraft.world.item.Items.AIR.getClass();
+    }
+
+    private Items() {}
+
+    /** {@code count} of the item {@code id}, such as {@code minecraft:diamond}. */
+    public static ItemStack stack(String id, int count) {
+        Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(id));
+        if (item == null) {
+            throw new IllegalArgumentException("No item " + id);
+        }
+        return new ItemStack(item, count);
+    }
+
+    /** A box holding {@code contents} in its first slots; an empty stack leaves its slot empty. */
+    public static ItemStack box(String id, ItemStack... contents) {
+        ItemStack box = stack(id, 1);
+        box.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(contents)));
+        return box;
+    }
+
+    /** What a box holds, slot by slot, as "count id" entries, empty slots left out. */
+    public static String contents(ItemStack box) {
+        ItemContainerContents contents = box.get(DataComponents.CONTAINER);
+        return contents == null ? "[]" : contents.nonEmptyItems().toString();
+    }
+}
