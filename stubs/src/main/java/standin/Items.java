@@ -2,7 +2,9 @@
 package standin;
 
 import java.util.List;
+import java.util.StringJoiner;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -34,9 +36,16 @@ public final class Items {
         return box;
     }
 
-    /** What a box holds, slot by slot, as "count id" entries, empty slots left out. */
+    /** What a box holds, as "slot=count id" entries, empty slots left out. */
     public static String contents(ItemStack box) {
-        ItemContainerContents contents = box.get(DataComponents.CONTAINER);
-        return contents == null ? "[]" : contents.nonEmptyItems().toString();
+        NonNullList<ItemStack> slots = NonNullList.withSize(27, ItemStack.EMPTY);
+        box.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY).copyInto(slots);
+        StringJoiner joined = new StringJoiner(", ", "[", "]");
+        for (int slot = 0; slot < slots.size(); slot++) {
+            if (!slots.get(slot).isEmpty()) {
+                joined.add(slot + "=" + slots.get(slot));
+            }
+        }
+        return joined.toString();
     }
 }

@@ -46,14 +46,14 @@ class ReadOnlyPanelTest {
     void serverWithoutTheMod(@TempDir Path config) {
         Game game = Game.start("fabric", config, false);
         game.give(0, Items.box("minecraft:shulker_box", Items.stack("minecraft:diamond", 4)));
-        assertViewOnly(game, "[4 minecraft:diamond]");
+        assertViewOnly(game, "[0=4 minecraft:diamond]");
     }
 
     @Test
     void stackedBox(@TempDir Path config) {
         Game game = Game.start("fabric", config);
         game.give(0, Items.box("minecraft:shulker_box", Items.stack("minecraft:diamond", 4)).copyWithCount(2));
-        assertViewOnly(game, "[4 minecraft:diamond]");
+        assertViewOnly(game, "[0=4 minecraft:diamond]");
     }
 
     @Test
@@ -62,6 +62,6 @@ class ReadOnlyPanelTest {
         ItemStack box = Items.box("minecraft:shulker_box", Items.stack("minecraft:diamond", 4));
         box.set(DataComponents.CONTAINER_LOOT, new SeededContainerLoot(Identifier.withDefaultNamespace("chests/end_city_treasure"), 7L));
         game.give(0, box);
-        assertViewOnly(game, "[4 minecraft:diamond]");
+        assertViewOnly(game, "[0=4 minecraft:diamond]");
     }
 }
