@@ -9,17 +9,25 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import me.shedaniel.math.Rectangle;
 import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
 import me.shedaniel.rei.api.client.registry.screen.ExclusionZones;
 import me.shedaniel.rei.api.client.registry.screen.ExclusionZonesProvider;
+import me.shedaniel.rei.forge.REIPluginClient;
 import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.gui.builder.IClickableIngredientFactory;
 import mezz.jei.api.gui.handlers.IGuiContainerHandler;
 import mezz.jei.api.registration.IGuiHandlerRegistration;
@@ -50,6 +58,17 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraftforge.client.ConfigScreenHandler;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.ChannelBuilder;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.client.network.event.RegisterClientPayloadHandlersEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
  * The harness. Packets wait until {@link #tick()} delivers them, as they would until the next game
@@ -68,6 +87,8 @@ public final class Game {
     private final List<Object> reiPlugins = new ArrayList<>();
     private final List<Object> jeiPlugins = new ArrayList<>();
     private Object modMenu;
+    private ModContainer neoForgeContainer;
+    private FMLJavaModLoadingContext forgeContext;
 
     private double mouseX;
     private double mouseY;
@@ -79,13 +100,22 @@ public final class Game {
         this.loader = loader;
         Net.reset(serverHasMod);
         PayloadTypeRegistry.reset();
+        PayloadRegistrar.reset();
+        ChannelBuilder.reset();
         FabricLoader.getInstance().setConfigDir(configDir);
+        net.neoforged.fml.loading.FMLPaths.CONFIGDIR.set(configDir);
+        net.minecraftforge.fml.loading.FMLPaths.CONFIGDIR.set(configDir);
         minecraft = new Minecraft(WIDTH, HEIGHT);
 
         // The client starts with its mods loaded, then joins the server.
         switch (loader) {
             case "fabric" -> bootFabric();
+            case "neoforge" -> bootNeoForge();
+            case "forge" -> bootForge();
             default -> throw new IllegalArgumentException("Unknown loader " + loader);
+        }
+        if (!serverHasMod && (PayloadRegistrar.hasRequiredPayloads() || ChannelBuilder.hasRequiredChannels())) {
+            throw new IllegalStateException("Disconnected: the server lacks channels the mod requires");
         }
 
         serverPlayer = new ServerPlayer(new ServerLevel(), "Player");
@@ -122,6 +152,75 @@ public final class Game {
         reiPlugins.addAll(entrypoints(metadata, "rei_client"));
         jeiPlugins.addAll(entrypoints(metadata, "jei_mod_plugin"));
         modMenu = entrypoints(metadata, "modmenu").stream().findFirst().orElse(null);
+    }
+
+    /**
+     * NeoForge: constructs the mod's {@code @Mod} classes with its mod bus and container, then posts the
+     * payload registration events. A mod file's {@code @Mod} classes for a loader live in the package
+     * named after it; {@code @Mod} classes elsewhere are left alone.
+     */
+    private void bootNeoForge() {
+        String modId = modId("META-INF/neoforge.mods.toml");
+        ModClasses classes = new ModClasses("META-INF/neoforge.mods.toml");
+        IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+        neoForgeContainer = new ModContainer(modId, bus);
+        for (String entry : classes.annotatedWith(net.neoforged.fml.common.Mod.class, modId)) {
+            if (entry.contains(".neoforge.")) {
+                construct(entry, bus, neoForgeContainer);
+            }
+        }
+        bus.post(new RegisterPayloadHandlersEvent());
+        bus.post(new RegisterClientPayloadHandlersEvent());
+        pluginsByAnnotation(classes);
+    }
+
+    /** Forge: constructs the mod's {@code @Mod} class (in its forge package) with a loading context. */
+    private void bootForge() {
+        String modId = modId("META-INF/mods.toml");
+        ModClasses classes = new ModClasses("META-INF/mods.toml");
+        forgeContext = new FMLJavaModLoadingContext(modId);
+        for (String entry : classes.annotatedWith(net.minecraftforge.fml.common.Mod.class, modId)) {
+            if (entry.contains(".forge.")) {
+                construct(entry, forgeContext);
+            }
+        }
+        pluginsByAnnotation(classes);
+    }
+
+    /** JEI and REI find their plugins on NeoForge and Forge by annotation. */
+    private void pluginsByAnnotation(ModClasses classes) {
+        classes.annotatedWith(JeiPlugin.class, null).forEach(name -> jeiPlugins.add(instantiate(name)));
+        classes.annotatedWith(REIPluginClient.class, null).forEach(name -> reiPlugins.add(instantiate(name)));
+    }
+
+    /** The first mod id of a mods.toml, which is loaded as its namespace's resources. */
+    private static String modId(String metadata) {
+        Matcher matcher = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(resource(metadata));
+        if (!matcher.find()) {
+            throw new IllegalStateException(metadata + " names no mod");
+        }
+        Language.getInstance().loadNamespace(matcher.group(1));
+        return matcher.group(1);
+    }
+
+    /** Calls the entry class's constructor with the arguments its parameters ask for. */
+    private static void construct(String className, Object... available) {
+        try {
+            Constructor<?> constructor = Class.forName(className).getConstructors()[0];
+            Object[] arguments = new Object[constructor.getParameterCount()];
+            for (int i = 0; i < arguments.length; i++) {
+                for (Object candidate : available) {
+                    if (constructor.getParameterTypes()[i].isInstance(candidate)) {
+                        arguments[i] = candidate;
+                    }
+                }
+            }
+            constructor.newInstance(arguments);
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException("The mod failed to start", e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot construct " + className, e);
+        }
     }
 
     private static List<Object> entrypoints(JsonObject metadata, String key) {
@@ -240,6 +339,21 @@ public final class Game {
     }
 
     // ---- Other mods, as they ask the mod's plugins ----
+
+    /** Opens the mod's config screen from the mod list, through the loader's own registration. */
+    @SuppressWarnings("unchecked")
+    public Screen configScreen() {
+        Screen parent = screen();
+        Screen config = switch (loader) {
+            case "fabric" -> ((ModMenuApi) modMenu).getModConfigScreenFactory().create(parent);
+            case "neoforge" -> neoForgeContainer.getCustomExtension(IConfigScreenFactory.class).orElseThrow()
+                    .createScreen(neoForgeContainer, parent);
+            default -> forgeContext.getExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class).orElseThrow()
+                    .screenFunction().apply(minecraft, parent);
+        };
+        minecraft.gui.setScreen(config);
+        return config;
+    }
 
     /** The extra areas the JEI plugins claim on the open screen. */
     @SuppressWarnings({"unchecked", "rawtypes"})
