@@ -19,9 +19,7 @@ class LoaderTest {
         Game game = Game.start(loader, config, serverHasMod);
         game.give(0, Items.box("minecraft:shulker_box", Items.stack("minecraft:diamond", 12), Items.stack("minecraft:apple", 5)));
         game.openInventory();
-        int[] box = game.slotPos(36);
-        game.click(box[0], box[1], 1);
-        game.tick();
+        Panels.rightClick(game, 36);
         return game;
     }
 

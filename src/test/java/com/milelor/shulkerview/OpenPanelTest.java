@@ -38,9 +38,7 @@ class OpenPanelTest {
         Game game = Game.start("fabric", config);
         game.openChest(Items.stack("minecraft:stone", 1), Items.box("minecraft:red_shulker_box", Items.stack("minecraft:apple", 7)));
 
-        int[] box = game.slotPos(1);
-        game.click(box[0], box[1], 1);
-        game.tick();
+        Panels.rightClick(game, 1);
 
         assertTrue(Panels.isOpen(game));
         assertTrue(game.frame(0, 0).contains("item minecraft:apple x7"));

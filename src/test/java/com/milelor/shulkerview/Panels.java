@@ -21,6 +21,13 @@ public final class Panels {
         return origin(game) != null;
     }
 
+    /** Right-clicks the open menu's slot {@code menuSlot}, as a player opens a box's panel, and lets the server answer. */
+    public static void rightClick(Game game, int menuSlot) {
+        int[] at = game.slotPos(menuSlot);
+        game.click(at[0], at[1], 1);
+        game.tick();
+    }
+
     /** The centre of panel slot {@code slot} (row by row, 9 a row). */
     public static int[] slot(Game game, int slot) {
         int[] origin = origin(game);

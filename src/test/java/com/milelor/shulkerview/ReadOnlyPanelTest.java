@@ -21,9 +21,7 @@ class ReadOnlyPanelTest {
 
     private static void assertViewOnly(Game game, String expectedContents) {
         game.openInventory();
-        int[] box = game.slotPos(36);
-        game.click(box[0], box[1], 1);
-        game.tick();
+        Panels.rightClick(game, 36);
 
         String frame = game.frame(0, 0);
         assertTrue(frame.contains("text \"Read-only\""), frame);

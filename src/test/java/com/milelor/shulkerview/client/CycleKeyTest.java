@@ -26,9 +26,7 @@ class CycleKeyTest {
         Game game = Game.start("fabric", config);
         game.give(0, Items.box("minecraft:shulker_box", Items.stack("minecraft:diamond", 3)));
         game.openInventory();
-        int[] box = game.slotPos(36);
-        game.click(box[0], box[1], 1);
-        game.tick();
+        Panels.rightClick(game, 36);
 
         game.key('R');
         assertTrue(Files.readString(file).contains("\"RIGHT\""));

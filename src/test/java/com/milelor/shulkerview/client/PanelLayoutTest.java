@@ -27,9 +27,7 @@ class PanelLayoutTest {
         game.setCreative(creative);
         game.give(0, Items.box("minecraft:shulker_box", Items.stack("minecraft:diamond", 3)));
         game.openInventory();
-        int[] box = game.slotPos(creative ? 45 : 36);
-        game.click(box[0], box[1], 1);
-        game.tick();
+        Panels.rightClick(game, creative ? 45 : 36);
         return game;
     }
 
@@ -60,9 +58,7 @@ class PanelLayoutTest {
         game.openInventory();
         assertTrue(game.frame(0, 0).contains("text \"Speed\""));
 
-        int[] box = game.slotPos(36);
-        game.click(box[0], box[1], 1);
-        game.tick();
+        Panels.rightClick(game, 36);
         assertFalse(game.frame(0, 0).contains("text \"Speed\""));
     }
 }

@@ -3,6 +3,8 @@ package com.milelor.shulkerview.compat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.milelor.shulkerview.Panels;
+
 import java.nio.file.Path;
 import java.util.List;
 
@@ -28,9 +30,7 @@ class RecipeViewersTest {
         assertEquals(List.of(), game.jeiAreas());
         assertEquals(List.of(), game.reiZones());
 
-        int[] box = game.slotPos(36);
-        game.click(box[0], box[1], 1);
-        game.tick();
+        Panels.rightClick(game, 36);
         game.frame(0, 0);
         assertEquals(List.of(new Rect2i(410, 97, 176, 79)), game.jeiAreas());
         assertEquals(List.of(new Rectangle(410, 97, 176, 79)), game.reiZones());

@@ -33,9 +33,7 @@ class PanelSessionTest {
         Game game = Game.start("fabric", config);
         game.give(0, Items.box("minecraft:shulker_box", Items.stack("minecraft:diamond", 10)));
         game.openInventory();
-        int[] box = game.slotPos(36);
-        game.click(box[0], box[1], 1);
-        game.tick();
+        Panels.rightClick(game, 36);
         game.player().getInventory().setItem(20, Items.stack("minecraft:dirt", 1));
         return game;
     }

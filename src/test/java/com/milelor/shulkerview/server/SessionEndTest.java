@@ -34,9 +34,7 @@ class SessionEndTest {
         Game game = Game.start("fabric", config);
         game.give(0, Items.box("minecraft:shulker_box", Items.stack("minecraft:diamond", 4)));
         game.openInventory();
-        int[] box = game.slotPos(36);
-        game.click(box[0], box[1], 1);
-        game.tick();
+        Panels.rightClick(game, 36);
         assertNotNull(session(game));
         return game;
     }

@@ -3,6 +3,7 @@ package com.milelor.shulkerview.client.preview;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.milelor.shulkerview.Panels;
 import com.milelor.shulkerview.client.config.HoverPreviewMode;
 import com.milelor.shulkerview.client.config.ShulkerViewConfig;
 
@@ -57,9 +58,7 @@ class HoverPreviewTest {
         assertEquals(0, gridSlots(2));  // an empty box keeps its plain tooltip
 
         // Not for the box the panel shows, nor while carrying.
-        int[] box = game.slotPos(36);
-        game.click(box[0], box[1], 1);
-        game.tick();
+        Panels.rightClick(game, 36);
         assertEquals(0, gridSlots(0));
         assertEquals(27, gridSlots(1));
         int[] stone = game.slotPos(37);
