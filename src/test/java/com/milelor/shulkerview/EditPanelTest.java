@@ -137,4 +137,27 @@ class EditPanelTest {
                 "2=10 minecraft:diamond, 8=9 minecraft:iron_ingot, 10=1 minecraft:blue_shulker_box, 40=5 minecraft:apple");
         assertEquals("[1 minecraft:stone, 62 minecraft:stone]", game.serverPlayer().level().droppedItems().toString());
     }
+
+    @Test
+    void thePickButtonClonesAndSpreadsFullStacksInCreativeOnly(@TempDir Path config) {
+        game = Game.start("fabric", config);
+        game.openChest(Items.box("minecraft:shulker_box", Items.stack("minecraft:diamond", 3)));
+        Panels.rightClick(game, 0);
+        int[] diamonds = panel(0);
+        click(diamonds, 2);
+        assertTrue(game.player().containerMenu.getCarried().isEmpty());
+
+        game.setCreative(true);
+        click(diamonds, 2);
+        int[] a = panel(1);
+        int[] b = panel(2);
+        game.press(a[0], a[1], 2);
+        game.drag(a[0], a[1], 2);
+        game.drag(b[0], b[1], 2);
+        game.release(b[0], b[1], 2);
+        game.tick();
+        assertEquals("[0=3 minecraft:diamond, 1=64 minecraft:diamond, 2=64 minecraft:diamond]",
+                Items.contents(game.serverPlayer().containerMenu.getSlot(0).getItem()));
+        assertEquals("64 minecraft:diamond", game.serverPlayer().containerMenu.getCarried().toString());
+    }
 }

@@ -38,19 +38,24 @@ class PanelPlacementTest {
 
     @Test
     void eachSideClearsTheRecipeBookAndTheCreativeTabRows() {
-        // The open book moves the inventory to x 309 and reaches 149 pixels left of it.
+        // The open book moves the inventory to x 309 and reaches 149 pixels left of it; where a side
+        // does not fit, attach clamps the panel into the window.
         PanelPlacement.Rect gui = new PanelPlacement.Rect(309, 97, 176, 166);
         PanelPlacement.Rect book = gui.grow(149, 0, 0, 0);
         assertEquals(new PanelPlacement.Rect(0, 97, 176, 79), PanelPlacement.attach(PanelPosition.LEFT, 640, 360, gui, book));
+        assertEquals(new PanelPlacement.Rect(464, 97, 176, 79), PanelPlacement.attach(PanelPosition.RIGHT, 640, 360, gui, book));
+        assertEquals(new PanelPlacement.Rect(309, 16, 176, 79), PanelPlacement.attach(PanelPosition.TOP, 640, 360, gui, book));
+        assertEquals(new PanelPlacement.Rect(309, 265, 176, 79), PanelPlacement.attach(PanelPosition.BOTTOM, 640, 360, gui, book));
         assertEquals(new PanelPlacement.Choice(PanelPosition.BOTTOM, 0, 0),
                 PanelPlacement.choose(PanelPosition.LEFT, false, 640, 360, gui, book));
 
         // The creative tab rows take 28 pixels above and below its 195 x 136 frame.
         PanelPlacement.Rect creative = new PanelPlacement.Rect(222, 112, 195, 136);
         PanelPlacement.Rect tabs = creative.grow(0, 28, 0, 28);
+        assertEquals(new PanelPlacement.Rect(44, 112, 176, 79), PanelPlacement.attach(PanelPosition.LEFT, 640, 360, creative, tabs));
+        assertEquals(new PanelPlacement.Rect(419, 112, 176, 79), PanelPlacement.attach(PanelPosition.RIGHT, 640, 360, creative, tabs));
         assertEquals(new PanelPlacement.Rect(231, 3, 176, 79), PanelPlacement.attach(PanelPosition.TOP, 640, 360, creative, tabs));
         assertEquals(new PanelPlacement.Rect(231, 278, 176, 79), PanelPlacement.attach(PanelPosition.BOTTOM, 640, 360, creative, tabs));
-        assertEquals(new PanelPlacement.Rect(419, 112, 176, 79), PanelPlacement.attach(PanelPosition.RIGHT, 640, 360, creative, tabs));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.milelor.shulkerview.client.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,6 +35,8 @@ class ConfigScreenTest {
     @Test
     void settingsChangedOnTheScreenAreSavedAndLoadedAgain(@TempDir Path config) throws IOException {
         Game game = Game.start("neoforge", config);
+        game.openInventory();
+        Screen parent = game.screen();
         game.configScreen();
         click(game, "Panel position");
         click(game, "Make room");
@@ -51,7 +54,7 @@ class ConfigScreenTest {
         click(game, "Cycle position key");
         game.key('P');
         click(game, "Done");
-        assertNull(game.screen());
+        assertSame(parent, game.screen());
 
         JsonObject saved = JsonParser.parseString(Files.readString(config.resolve("shulkerview-client.json"))).getAsJsonObject();
         assertEquals("RIGHT", saved.get("panelLayout").getAsString());
