@@ -160,7 +160,7 @@ public final class Game {
         String modId = modId("META-INF/neoforge.mods.toml");
         ModClasses classes = new ModClasses("META-INF/neoforge.mods.toml");
         IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        neoForgeContainer = new ModContainer(modId, bus);
+        neoForgeContainer = new ModContainer();
         for (String entry : classes.annotatedWith(net.neoforged.fml.common.Mod.class, modId)) {
             if (entry.contains(".neoforge.")) {
                 construct(entry, bus, neoForgeContainer);

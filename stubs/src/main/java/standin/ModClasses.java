@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ final class ModClasses {
             Path file = "jar".equals(url.getProtocol())
                     ? Path.of(new URL(url.getPath().substring(0, url.getPath().indexOf("!/"))).toURI())
                     : Path.of(url.toURI()).getParent().getParent();
-            Path root = Files.isDirectory(file) ? file : java.nio.file.FileSystems.newFileSystem(file, Map.of()).getPath("/");
+            Path root = Files.isDirectory(file) ? file : FileSystems.newFileSystem(file, Map.of()).getPath("/");
             try (Stream<Path> paths = Files.walk(root)) {
                 for (Path path : paths.filter(p -> p.toString().endsWith(".class")).toList()) {
                     try (InputStream in = Files.newInputStream(path)) {

@@ -2,9 +2,7 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    GRAY('7'),
-    YELLOW('e'),
-    WHITE('f');
+    YELLOW('e');
 
     private final char code;
 

@@ -905,14 +905,11 @@ public final class ClientPanel {
     }
 
     /**
-     * The menu's button id for a mouse button: left 0, right 1, others unchanged.
+     * The menu's button id for a mouse button: left 0, right 1, others unchanged, as the event's
+     * GLFW numbers already are.
      */
     private static int containerButton(final MouseButtonEvent event) {
-        return switch (event.button()) {
-            case 0 -> 0;
-            case 1 -> 1;
-            default -> event.button();
-        };
+        return event.button();
     }
 
     /**

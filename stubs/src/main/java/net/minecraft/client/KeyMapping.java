@@ -8,7 +8,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 
 public class KeyMapping {
     private final String name;
-    private InputConstants.Key key;
+    private final InputConstants.Key key;
 
     public KeyMapping(String name, InputConstants.Type type, int code) {
         this.name = name;
@@ -17,10 +17,6 @@ public class KeyMapping {
 
     public String getName() {
         return name;
-    }
-
-    public void setKey(InputConstants.Key key) {
-        this.key = key;
     }
 
     public boolean matches(KeyEvent event) {

@@ -50,10 +50,6 @@ public final class Component implements FormattedText {
         return key;
     }
 
-    public String literalText() {
-        return literal;
-    }
-
     public Object[] args() {
         return args;
     }

@@ -13,7 +13,6 @@ public final class ByteBufCodecs {
     public static final StreamCodec<FriendlyByteBuf, Short> SHORT = StreamCodec.of((buffer, value) -> buffer.writeShort(value), FriendlyByteBuf::readShort);
     public static final StreamCodec<FriendlyByteBuf, Byte> BYTE = StreamCodec.of((buffer, value) -> buffer.writeByte(value), FriendlyByteBuf::readByte);
     public static final StreamCodec<FriendlyByteBuf, Boolean> BOOL = StreamCodec.of(FriendlyByteBuf::writeBoolean, FriendlyByteBuf::readBoolean);
-    public static final StreamCodec<FriendlyByteBuf, String> STRING_UTF8 = StreamCodec.of(FriendlyByteBuf::writeUtf, FriendlyByteBuf::readUtf);
 
     private ByteBufCodecs() {}
 

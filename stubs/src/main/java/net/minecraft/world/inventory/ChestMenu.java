@@ -32,10 +32,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return new ChestMenu(MenuType.GENERIC_9x3, containerId, inventory, container, 3);
     }
 
-    public Container getContainer() {
-        return container;
-    }
-
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         Slot slot = slots.get(index);

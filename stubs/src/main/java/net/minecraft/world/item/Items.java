@@ -15,12 +15,8 @@ public final class Items {
     public static final Item AIR = register("air", Item::new, new Item.Properties());
     public static final Item STONE = block("stone", new Block());
     public static final Item DIRT = block("dirt", new Block());
-    public static final Item COBBLESTONE = block("cobblestone", new Block());
-    public static final Item OAK_PLANKS = block("oak_planks", new Block());
-    public static final Item CHEST = block("chest", new Block());
     public static final Item DIAMOND = register("diamond", Item::new, new Item.Properties());
     public static final Item IRON_INGOT = register("iron_ingot", Item::new, new Item.Properties());
-    public static final Item GOLD_INGOT = register("gold_ingot", Item::new, new Item.Properties());
     public static final Item APPLE = register("apple", Item::new, new Item.Properties());
     public static final Item DIAMOND_SWORD = register("diamond_sword", Item::new, new Item.Properties().stacksTo(1));
     public static final Item ENDER_PEARL = register("ender_pearl", Item::new, new Item.Properties().stacksTo(16));

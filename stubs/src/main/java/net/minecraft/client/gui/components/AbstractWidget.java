@@ -4,9 +4,9 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.client.renderer.RenderPipelines;
 
 public abstract class AbstractWidget {
     private static final Identifier SPRITE = Identifier.withDefaultNamespace("widget/button");
@@ -63,10 +63,6 @@ public abstract class AbstractWidget {
 
     public void setMessage(Component message) {
         this.message = message;
-    }
-
-    public Tooltip getTooltip() {
-        return tooltip;
     }
 
     public void setTooltip(Tooltip tooltip) {

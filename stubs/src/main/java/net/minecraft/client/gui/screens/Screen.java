@@ -25,10 +25,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Lays the screen out for a window of {@code width x height} GUI pixels. */
     public void init(int width, int height) {
         this.minecraft = Minecraft.getInstance();

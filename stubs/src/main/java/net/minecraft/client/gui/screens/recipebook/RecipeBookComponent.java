@@ -32,10 +32,6 @@ public abstract class RecipeBookComponent<T extends AbstractContainerMenu> {
         return visible;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     public void toggleVisibility() {
         visible = !visible;
     }

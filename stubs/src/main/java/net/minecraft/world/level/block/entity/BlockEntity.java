@@ -2,14 +2,4 @@
 package net.minecraft.world.level.block.entity;
 
 public abstract class BlockEntity {
-    private boolean removed;
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    /** The block was broken. */
-    public void setRemoved() {
-        removed = true;
-    }
 }

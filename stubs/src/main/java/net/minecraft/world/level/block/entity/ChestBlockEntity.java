@@ -52,7 +52,7 @@ public class ChestBlockEntity extends BlockEntity implements Container, MenuProv
 
     @Override
     public boolean stillValid(Player player) {
-        return !isRemoved();
+        return true;
     }
 
     @Override

@@ -34,9 +34,5 @@ public abstract class PlayerInteractEvent extends Event {
         public void setCancellationResult(InteractionResult result) {
             this.result = result;
         }
-
-        public InteractionResult getCancellationResult() {
-            return result;
-        }
     }
 }
