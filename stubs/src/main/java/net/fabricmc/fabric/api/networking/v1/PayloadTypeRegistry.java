@@ -33,17 +33,12 @@ public final class PayloadTypeRegistry<B> {
 
     /** The registered codec, or an error naming the unregistered type. */
     @SuppressWarnings("unchecked")
-    <T> StreamCodec<? super B, T> codec(Identifier id) {
+    public <T> StreamCodec<? super B, T> codec(Identifier id) {
         StreamCodec<? super B, ?> codec = codecs.get(id);
         if (codec == null) {
             throw new IllegalArgumentException("Payload type " + id + " is not registered");
         }
         return (StreamCodec<? super B, T>) codec;
-    }
-
-    /** The registered codec, for the client-side networking of the stand-in. */
-    public StreamCodec<? super B, ?> codecOf(Identifier id) {
-        return codec(id);
     }
 
     /** The stand-in game starts each game with empty registries. */

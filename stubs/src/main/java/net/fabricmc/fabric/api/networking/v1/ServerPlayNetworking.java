@@ -31,7 +31,6 @@ public final class ServerPlayNetworking {
         return Net.clientAccepts(type.id());
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> void send(ServerPlayer player, T payload) {
         Net.payloadToClient(payload.type().id(), PayloadTypeRegistry.clientboundPlay().<T>codec(payload.type().id()), payload);
     }

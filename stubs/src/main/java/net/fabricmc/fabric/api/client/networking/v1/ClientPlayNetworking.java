@@ -4,8 +4,6 @@ package net.fabricmc.fabric.api.client.networking.v1;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import standin.Net;
 
@@ -14,7 +12,7 @@ public final class ClientPlayNetworking {
     private ClientPlayNetworking() {}
 
     public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
-        Net.routeToClient(type.id(), ClientPayloads.<T>codec(PayloadTypeRegistry.clientboundPlay(), type),
+        Net.routeToClient(type.id(), PayloadTypeRegistry.clientboundPlay().<T>codec(type.id()),
                 payload -> handler.receive(payload, () -> Minecraft.getInstance().player));
         return true;
     }
@@ -31,7 +29,7 @@ public final class ClientPlayNetworking {
         if (Minecraft.getInstance().getConnection() == null) {
             throw new IllegalStateException("Cannot send payloads without a connection");
         }
-        Net.payloadToServer(payload.type().id(), ClientPayloads.<T>codec(PayloadTypeRegistry.serverboundPlay(), payload.type()), payload);
+        Net.payloadToServer(payload.type().id(), PayloadTypeRegistry.serverboundPlay().<T>codec(payload.type().id()), payload);
     }
 
     @FunctionalInterface
@@ -42,13 +40,5 @@ public final class ClientPlayNetworking {
     @FunctionalInterface
     public interface Context {
         LocalPlayer player();
-    }
-
-    private static final class ClientPayloads {
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        static <T> StreamCodec<? super RegistryFriendlyByteBuf, T> codec(PayloadTypeRegistry<RegistryFriendlyByteBuf> registry,
-                                                                       CustomPacketPayload.Type<?> type) {
-            return (StreamCodec) registry.codecOf(type.id());
-        }
     }
 }
