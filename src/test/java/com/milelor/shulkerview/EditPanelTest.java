@@ -44,6 +44,17 @@ class EditPanelTest {
         return Panels.slot(game, slot);
     }
 
+    /** Presses {@code button} on the first panel slot, drags it over them all and lets go on the last. */
+    private void dragOver(int button, int... slots) {
+        int[] first = panel(slots[0]);
+        game.press(first[0], first[1], button);
+        for (int slot : slots) {
+            game.drag(panel(slot)[0], panel(slot)[1], button);
+        }
+        int[] last = panel(slots[slots.length - 1]);
+        game.release(last[0], last[1], button);
+    }
+
     private String inventory(boolean server) {
         StringJoiner joined = new StringJoiner(", ");
         for (int slot = 1; slot < 41; slot++) {
@@ -83,23 +94,13 @@ class EditPanelTest {
     void dragsDoubleClicksAndKeysEditTheBoxOnTheServer() {
         // Nine iron dragged over three empty panel slots: three each.
         click(game.slotPos(9), 0);
-        int[] a = panel(3);
-        int[] b = panel(4);
-        int[] c = panel(5);
-        game.press(a[0], a[1], 0);
-        game.drag(a[0], a[1], 0);
-        game.drag(b[0], b[1], 0);
-        game.drag(c[0], c[1], 0);
-        game.release(c[0], c[1], 0);
+        dragOver(0, 3, 4, 5);
         game.tick();
         // The stone picked up, one each right-dragged onto two slots, a second button cancelling the next drag.
         click(panel(2), 0);
+        dragOver(1, 6, 7);
         int[] d = panel(6);
         int[] e = panel(7);
-        game.press(d[0], d[1], 1);
-        game.drag(d[0], d[1], 1);
-        game.drag(e[0], e[1], 1);
-        game.release(e[0], e[1], 1);
         game.press(d[0], d[1], 0);
         game.drag(d[0], d[1], 0);
         game.drag(e[0], e[1], 0);
@@ -149,12 +150,7 @@ class EditPanelTest {
 
         game.setCreative(true);
         click(diamonds, 2);
-        int[] a = panel(1);
-        int[] b = panel(2);
-        game.press(a[0], a[1], 2);
-        game.drag(a[0], a[1], 2);
-        game.drag(b[0], b[1], 2);
-        game.release(b[0], b[1], 2);
+        dragOver(2, 1, 2);
         game.tick();
         assertEquals("[0=3 minecraft:diamond, 1=64 minecraft:diamond, 2=64 minecraft:diamond]",
                 Items.contents(game.serverPlayer().containerMenu.getSlot(0).getItem()));
