@@ -175,7 +175,7 @@ public final class Game {
     private void bootForge() {
         String modId = modId("META-INF/mods.toml");
         ModClasses classes = new ModClasses("META-INF/mods.toml");
-        forgeContext = new FMLJavaModLoadingContext(modId);
+        forgeContext = new FMLJavaModLoadingContext();
         for (String entry : classes.annotatedWith(net.minecraftforge.fml.common.Mod.class, modId)) {
             if (entry.contains(".forge.")) {
                 construct(entry, forgeContext);
@@ -231,7 +231,7 @@ public final class Game {
         return instances;
     }
 
-    static Object instantiate(String className) {
+    private static Object instantiate(String className) {
         try {
             return Class.forName(className).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
@@ -239,7 +239,7 @@ public final class Game {
         }
     }
 
-    static String resource(String name) {
+    private static String resource(String name) {
         try (InputStream in = Game.class.getClassLoader().getResourceAsStream(name)) {
             if (in == null) {
                 throw new IllegalStateException("The mod has no " + name);

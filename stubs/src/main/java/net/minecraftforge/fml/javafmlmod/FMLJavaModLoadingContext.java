@@ -7,16 +7,7 @@ import java.util.Optional;
 import java.util.function.Supplier;
 
 public class FMLJavaModLoadingContext {
-    private final String modId;
     private final Map<Class<?>, Supplier<?>> extensions = new HashMap<>();
-
-    public FMLJavaModLoadingContext(String modId) {
-        this.modId = modId;
-    }
-
-    public String modId() {
-        return modId;
-    }
 
     public <T> void registerExtensionPoint(Class<? extends T> point, Supplier<T> extension) {
         extensions.put(point, extension);
