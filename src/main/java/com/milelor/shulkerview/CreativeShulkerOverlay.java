@@ -232,8 +232,10 @@ public class CreativeShulkerOverlay {
                 if (slot >= 0 && slot < 27) {
                     ItemStack slotItem = activeContents.get(slot);
                     if (!slotItem.isEmpty()) {
-                        transferToPlayerInventory(mc, slotItem);
-                        activeContents.set(slot, ItemStack.EMPTY);
+                        // The slot keeps whatever did not fit into the inventory.
+                        ItemStack rest = slotItem.copy();
+                        transferToPlayerInventory(mc, rest);
+                        activeContents.set(slot, rest);
                         ShulkerViewConstants.LOGGER.info("[OVERLAY] Shift-click transfer to inventory: {}", slotItem.getHoverName().getString());
                     }
                 }
@@ -317,14 +319,16 @@ public class CreativeShulkerOverlay {
             Slot hoveredSlot = screen.hoveredSlot;
             if (hoveredSlot != null && hoveredSlot.hasItem()) {
                 ItemStack stack = hoveredSlot.getItem();
-                if (transferToOverlay(stack)) {
-                    // Remove from player inventory (only for real inventory slots)
+                // The transfer takes the moved part off this copy, so the rest stays in the slot.
+                ItemStack rest = stack.copy();
+                if (transferToOverlay(rest)) {
+                    // Take the moved part from the player inventory (only for real inventory slots)
                     int invSlot = hoveredSlot.getContainerSlot();
                     if (hoveredSlot.container == mc.player.getInventory()) {
-                        mc.player.getInventory().setItem(invSlot, ItemStack.EMPTY);
+                        mc.player.getInventory().setItem(invSlot, rest);
                         int menuSlot = inventoryToMenuSlot(invSlot);
-                        // An EMPTY stack in the creative slot update clears that menu slot.
-                        mc.gameMode.handleCreativeModeItemAdd(ItemStack.EMPTY, menuSlot);
+                        // The creative slot update sets that menu slot to the rest (EMPTY when all moved).
+                        mc.gameMode.handleCreativeModeItemAdd(rest.copy(), menuSlot);
                         ShulkerViewConstants.LOGGER.info("[OVERLAY] Shift-click transfer to shulker: {} (inv slot {} → menu slot {})",
                                 stack.getHoverName().getString(), invSlot, menuSlot);
                     } else {
@@ -353,12 +357,12 @@ public class CreativeShulkerOverlay {
      * Creative mode menu slot mapping:
      *   - Hotbar (inv 0-8) → menu 36-44
      *   - Main inv (inv 9-35) → menu 9-35 (same index)
-     *   - Armor/offhand (inv 36-40) → menu 5-8, 45
+     *   - Armor (inv 36-39, feet first) → menu 8-5, offhand (inv 40) → menu 45
      */
     private static int inventoryToMenuSlot(int invSlot) {
         if (invSlot >= 0 && invSlot <= 8) return invSlot + 36;  // hotbar
         if (invSlot >= 9 && invSlot <= 35) return invSlot;      // main inventory (same index)
-        if (invSlot >= 36 && invSlot <= 39) return invSlot - 31; // armor (36-39 → menu 5-8)
+        if (invSlot >= 36 && invSlot <= 39) return 44 - invSlot; // armor (36-39 → menu 8-5)
         if (invSlot == 40) return 45; // offhand
         // Any index outside 0-40 maps to -1.
         return -1;
@@ -368,6 +372,7 @@ public class CreativeShulkerOverlay {
      * Transfer an item from shulker overlay to player hotbar or main inventory.
      * Prefers stacking with existing items (hotbar first, then slots 9-35),
      * then places in the first empty slot in the same order.
+     * What moves is taken off item; what did not fit is left in it.
      */
     private static void transferToPlayerInventory(Minecraft mc, ItemStack item) {
         Inventory inv = mc.player.getInventory();
@@ -388,7 +393,8 @@ public class CreativeShulkerOverlay {
                 mc.gameMode.handleCreativeModeItemAdd(merged, inventoryToMenuSlot(i));
                 ShulkerViewConstants.LOGGER.info("[OVERLAY] Stacked into inv slot {} (menu slot {}, count={})",
                         i, inventoryToMenuSlot(i), merged.getCount());
-                return;
+                item.shrink(toAdd);
+                if (item.isEmpty()) return;
             }
         }
 
@@ -402,6 +408,7 @@ public class CreativeShulkerOverlay {
                     mc.gameMode.handleCreativeModeItemAdd(item.copy(), inventoryToMenuSlot(i));
                     ShulkerViewConstants.LOGGER.info("[OVERLAY] Placed into inv slot {} (menu slot {})",
                             i, inventoryToMenuSlot(i));
+                    item.setCount(0);
                     return;
                 }
             }
@@ -413,11 +420,12 @@ public class CreativeShulkerOverlay {
     /**
      * Transfer an item into the shulker overlay.
      * Prefers stacking with existing items, then placing in the first empty slot.
-     * Shulker boxes are rejected.
+     * Shulker boxes are rejected. What moves is taken off item; returns whether any moved.
      */
     private static boolean transferToOverlay(ItemStack item) {
         // Boxes are refused, matching the rule for clicks on the grid.
         if (isShulkerBox(item)) return false;
+        int count = item.getCount();
         // Prefer stacking with existing matching item
         for (int i = 0; i < 27; i++) {
             ItemStack existing = activeContents.get(i);
@@ -429,16 +437,18 @@ public class CreativeShulkerOverlay {
             int space = existing.getMaxStackSize() - existing.getCount();
             int toAdd = Math.min(space, item.getCount());
             activeContents.set(i, existing.copyWithCount(existing.getCount() + toAdd));
-            return true;
+            item.shrink(toAdd);
+            if (item.isEmpty()) return true;
         }
         // Place in first empty slot
         for (int i = 0; i < 27; i++) {
             if (activeContents.get(i).isEmpty()) {
                 activeContents.set(i, item.copy());
+                item.setCount(0);
                 return true;
             }
         }
-        return false;
+        return item.getCount() < count;
     }
 
     public static boolean handleMouseRelease(double mouseX, double mouseY, int button) {
