@@ -362,10 +362,12 @@ public class ShulkerViewMenu extends AbstractCraftingMenu {
     @Override
     public void removed(Player player) {
         super.removed(player);
-        // Clears any crafted result. On the server, grid items are handed back to the player.
+        // Clears any crafted result. On the server, grid items and a glider left in the off-screen
+        // elytra slot are handed back to the player.
         resultSlots.clearContent();
         if (!player.level().isClientSide()) {
             this.clearContainer(player, this.craftSlots);
+            this.clearContainer(player, this.elytraContainer);
             // Persist shulker contents into the item component.
             if (!shulkerStack.isEmpty()) {
                 saveShulkerContents();
