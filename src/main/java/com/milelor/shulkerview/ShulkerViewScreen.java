@@ -194,6 +194,7 @@ public class ShulkerViewScreen extends AbstractRecipeBookScreen<ShulkerViewMenu>
 
         // Place the cursor once per screen.
         Minecraft mcCursor = Minecraft.getInstance();
+        boolean firstInit = !cursorPositioned;
         // cursorPositioned is per instance, and rebuildWidgets reruns init. The cursor is
         // therefore warped only on the first init of this screen.
         if (!cursorPositioned && mcCursor.getWindow() != null) {
@@ -226,9 +227,9 @@ public class ShulkerViewScreen extends AbstractRecipeBookScreen<ShulkerViewMenu>
 
         if (this.menu.hasElytraSlot()) {
             Minecraft mc = Minecraft.getInstance();
-            // The panel opens on its own only when the elytraslot mod is loaded and the player has
-            // its container.
-            if (mc.player != null && Services.PLATFORM.isModLoaded("elytraslot")) {
+            // The panel opens on its own only on the first init, when the elytraslot mod is loaded
+            // and the player has its container.
+            if (firstInit && mc.player != null && Services.PLATFORM.isModLoaded("elytraslot")) {
                 if (ElytraSlotCompat.getElytraContainer(mc.player) != null) {
                     showElytraSlot = true;
                 }
