@@ -37,6 +37,7 @@ import net.minecraft.network.HashedStack;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
@@ -95,7 +96,7 @@ public final class ClientPanel {
     /**
      * The snapshot of the box's content shown while there is no editable menu.
      */
-    private final NonNullList<ItemStack> shown = NonNullList.withSize(27, ItemStack.EMPTY);
+    private final NonNullList<ItemStack> shown = NonNullList.withSize(ShulkerBoxes.SLOTS, ItemStack.EMPTY);
 
     /**
      * The exact [ItemContainerContents] that [shown] was copied from, so an
@@ -381,8 +382,7 @@ public final class ClientPanel {
             // Nothing to show or edit; leave the use to vanilla.
             return false;
         }
-        // 40 is the offhand slot of the player's inventory.
-        final int slot = hand == InteractionHand.MAIN_HAND ? player.getInventory().getSelectedSlot() : 40;
+        final int slot = hand == InteractionHand.MAIN_HAND ? player.getInventory().getSelectedSlot() : Inventory.SLOT_OFFHAND;
         minecraft.gui.setScreen(new InventoryScreen(player));
         // The panel opens only if the screen actually set is a container screen. onlyIfUseful is
         // false because emptiness was already checked above.
@@ -464,8 +464,8 @@ public final class ClientPanel {
         }
         // Uses the same grid as slotAt but without the one-pixel margin. For example, slot 10 (row
         // 1, column 1) puts the 16x16 icon at left + 26, top + 36.
-        final int x = rect.left() + 8 + (slot % 9) * 18;
-        final int y = rect.top() + 18 + (slot / 9) * 18;
+        final int x = rect.left() + PanelRenderer.GRID_X + (slot % ShulkerBoxes.COLUMNS) * PanelRenderer.SLOT_SIZE;
+        final int y = rect.top() + PanelRenderer.GRID_Y + (slot / ShulkerBoxes.COLUMNS) * PanelRenderer.SLOT_SIZE;
         return new ShownItem(panel.items().get(slot), new PanelPlacement.Rect(x, y, 16, 16));
     }
 
@@ -569,18 +569,18 @@ public final class ClientPanel {
         // A slot's hit area starts one pixel before its 16-pixel icon at left + 8 and covers the
         // whole 18-pixel cell. For example, mouseX = left + 7 gives localX 0 (column 0), and
         // mouseX = left + 25 gives localX 18 (column 1).
-        final double localX = mouseX - (r.left() + 8) + 1.0;
-        final double localY = mouseY - (r.top() + 18) + 1.0;
+        final double localX = mouseX - (r.left() + PanelRenderer.GRID_X) + 1.0;
+        final double localY = mouseY - (r.top() + PanelRenderer.GRID_Y) + 1.0;
         if (localX < 0 || localY < 0) {
             return -1;
         }
-        final int column = (int) (localX / 18.0);
-        final int row = (int) (localY / 18.0);
+        final int column = (int) (localX / PanelRenderer.SLOT_SIZE);
+        final int row = (int) (localY / PanelRenderer.SLOT_SIZE);
         // Only the 9 x 3 grid counts, giving indices 0 to 26, matching the 27 shown items.
-        if (column >= 9 || row >= 3) {
+        if (column >= ShulkerBoxes.COLUMNS || row >= ShulkerBoxes.ROWS) {
             return -1;
         }
-        return row * 9 + column;
+        return row * ShulkerBoxes.COLUMNS + column;
     }
 
     /**
@@ -736,8 +736,8 @@ public final class ClientPanel {
         }
         final Options options = Minecraft.getInstance().options;
         if (options.keySwapOffhand.matchesMouse(event)) {
-            // Button 40 with SWAP targets the offhand, the same inventory slot used in useInHand.
-            click(slot, 40, ContainerInput.SWAP);
+            // SWAP with the offhand's inventory slot as button targets the offhand, as in useInHand.
+            click(slot, Inventory.SLOT_OFFHAND, ContainerInput.SWAP);
             return;
         }
         for (int key = 0; key < 9; key++) {
@@ -878,7 +878,7 @@ public final class ClientPanel {
         }
         // Covers the 27 box slots of the panel menu. Each match gets its own quick-move click, so
         // each one syncs and is sent separately.
-        for (int slot = 0; slot < 27; slot++) {
+        for (int slot = 0; slot < PanelMenu.PANEL_SLOTS; slot++) {
             final Slot target = m.getSlot(slot);
             if (target.hasItem() && AbstractContainerMenu.canItemQuickReplace(target, moved, true)) {
                 click(slot, containerButton(event), ContainerInput.QUICK_MOVE);
@@ -894,13 +894,13 @@ public final class ClientPanel {
         // Slots are sent in the order the drag first crossed them, which the linked set preserves.
         final int[] slots = quickCraftSlots.toIntArray();
         final int type = quickCraftingType;
-        // -999 is vanilla's slot id for "no slot", used by the start and end clicks. Masks 0, 1
-        // and 2 mark the start, each slot and the end of a drag of this type.
-        click(-999, AbstractContainerMenu.getQuickcraftMask(0, type), ContainerInput.QUICK_CRAFT);
+        // The start and end clicks go to no slot. Masks 0, 1 and 2 mark the start, each slot and
+        // the end of a drag of this type.
+        click(AbstractContainerMenu.SLOT_CLICKED_OUTSIDE, AbstractContainerMenu.getQuickcraftMask(0, type), ContainerInput.QUICK_CRAFT);
         for (final int slot : slots) {
             click(slot, AbstractContainerMenu.getQuickcraftMask(1, type), ContainerInput.QUICK_CRAFT);
         }
-        click(-999, AbstractContainerMenu.getQuickcraftMask(2, type), ContainerInput.QUICK_CRAFT);
+        click(AbstractContainerMenu.SLOT_CLICKED_OUTSIDE, AbstractContainerMenu.getQuickcraftMask(2, type), ContainerInput.QUICK_CRAFT);
         quickCraftSlots.clear();
     }
 
@@ -941,7 +941,7 @@ public final class ClientPanel {
         // As in vanilla, swaps need an empty cursor.
         if (panel.host.getCarried().isEmpty()) {
             if (options.keySwapOffhand.matches(event)) {
-                panel.click(slot, 40, ContainerInput.SWAP);
+                panel.click(slot, Inventory.SLOT_OFFHAND, ContainerInput.SWAP);
                 return true;
             }
             for (int key = 0; key < 9; key++) {
@@ -970,7 +970,6 @@ public final class ClientPanel {
      * creative it is applied locally; otherwise the host slots it changed and
      * the resulting cursor stack are sent to the server as hashes.
      */
-    @SuppressWarnings({ "rawtypes", "unchecked" })
     private void click(final int slot, final int button, final ContainerInput input) {
         final Minecraft minecraft = Minecraft.getInstance();
         final LocalPlayer player = minecraft.player;
@@ -997,7 +996,7 @@ public final class ClientPanel {
         }
         m.clicked(slot, button, input, player);
         // Keyed by host-slot index. Only slots whose stack no longer matches its copy are sent.
-        final Int2ObjectMap changed = new Int2ObjectOpenHashMap();
+        final Int2ObjectMap<HashedStack> changed = new Int2ObjectOpenHashMap<>();
         // Only indices present in both the copies and the current slot list are compared.
         for (int index = 0; index < before.size() && index < hostSlots.size(); index++) {
             final ItemStack after = hostSlots.get(index).getItem();
