@@ -110,7 +110,7 @@ final class PanelRenderer {
             // Slot positions are relative to the host's left and top; 18 pixels from one pixel out
             // frame the 16-pixel item with a 1-pixel border.
             graphics.outline(host.shulkerview$left() + sourceSlot.x - 1, host.shulkerview$top() + sourceSlot.y - 1,
-                             18, 18, SOURCE_OUTLINE_COLOR);
+                             SLOT_SIZE, SLOT_SIZE, SOURCE_OUTLINE_COLOR);
         }
         // Item tooltip only while nothing is carried.
         if (hoveredSlot >= 0 && !items.get(hoveredSlot).isEmpty()

@@ -22,9 +22,7 @@ public final class ShulkerViewReiPlugin implements REIClientPlugin {
     @Override
     public void registerExclusionZones(ExclusionZones exclusionZones) {
         exclusionZones.register(AbstractContainerScreen.class, screen -> {
-            // This cast always holds because the zone is registered only for
-            // AbstractContainerScreen.
-            PanelPlacement.Rect rect = ClientPanel.bounds((AbstractContainerScreen<?>) screen);
+            PanelPlacement.Rect rect = ClientPanel.bounds(screen);
             // Null means no panel is showing. An empty list then leaves REI's layout untouched.
             return rect == null
                     ? List.of()

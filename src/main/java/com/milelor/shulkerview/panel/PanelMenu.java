@@ -1,7 +1,6 @@
 package com.milelor.shulkerview.panel;
 
 import java.util.Arrays;
-import java.util.OptionalInt;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;

@@ -25,7 +25,7 @@ public final class ShulkerBoxView implements Container {
      */
     private final Supplier<ItemStack> source;
     private final Runnable holderChanged;
-    private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+    private final NonNullList<ItemStack> items = NonNullList.withSize(ShulkerBoxes.SLOTS, ItemStack.EMPTY);
     private ItemStack box = ItemStack.EMPTY;
     /** The contents this view last wrote or loaded, compared by value against what the box holds
      *  now to spot outside changes. */
@@ -100,7 +100,7 @@ public final class ShulkerBoxView implements Container {
 
     @Override
     public int getContainerSize() {
-        return 27;
+        return ShulkerBoxes.SLOTS;
     }
 
     @Override

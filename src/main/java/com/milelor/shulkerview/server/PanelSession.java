@@ -169,9 +169,8 @@ public final class PanelSession {
         if (slot >= 0) {
             return true;
         }
-        // -999 is the slot id the game uses for a click outside the menu; it is the only negative
-        // accepted.
-        if (slot != -999) {
+        // A click outside the menu is the only negative slot accepted.
+        if (slot != AbstractContainerMenu.SLOT_CLICKED_OUTSIDE) {
             return false; // other negative slots are not real slots
         }
         // Outside the panel only a bare click or a drag start/end is accepted; a drag continuation

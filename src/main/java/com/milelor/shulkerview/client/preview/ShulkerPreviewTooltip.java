@@ -1,5 +1,7 @@
 package com.milelor.shulkerview.client.preview;
 
+import com.milelor.shulkerview.ShulkerBoxes;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
@@ -21,7 +23,7 @@ final class ShulkerPreviewTooltip implements ClientTooltipComponent {
     /**
      * Always 27 entries. Slots that copyInto leaves untouched stay EMPTY and draw as bare frames.
      */
-    private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+    private final NonNullList<ItemStack> items = NonNullList.withSize(ShulkerBoxes.SLOTS, ItemStack.EMPTY);
 
     ShulkerPreviewTooltip(ItemContainerContents contents) {
         contents.copyInto(items);
@@ -30,21 +32,21 @@ final class ShulkerPreviewTooltip implements ClientTooltipComponent {
     @Override
     public int getHeight(Font font) {
         // Three rows plus a margin above and below: 3×18 + 2×2 = 58 px.
-        return 3 * SLOT_SIZE + 2 * MARGIN_Y;
+        return ShulkerBoxes.ROWS * SLOT_SIZE + 2 * MARGIN_Y;
     }
 
     @Override
     public int getWidth(Font font) {
         // Nine columns of 18 px give 162 px.
-        return 9 * SLOT_SIZE;
+        return ShulkerBoxes.COLUMNS * SLOT_SIZE;
     }
 
     @Override
     public void extractImage(Font font, int mouseX, int mouseY, int itemWidth, int itemHeight, GuiGraphicsExtractor graphics) {
-        for (var slot = 0; slot < 27; slot++) {
+        for (var slot = 0; slot < ShulkerBoxes.SLOTS; slot++) {
             // Example: slot 13 is column 4, row 1, so it sits at (x+72, y+2+18).
-            var slotX = mouseX + (slot % 9) * SLOT_SIZE;
-            var slotY = mouseY + MARGIN_Y + (slot / 9) * SLOT_SIZE;
+            var slotX = mouseX + (slot % ShulkerBoxes.COLUMNS) * SLOT_SIZE;
+            var slotY = mouseY + MARGIN_Y + (slot / ShulkerBoxes.COLUMNS) * SLOT_SIZE;
             graphics.blitSprite(RenderPipelines.GUI_TEXTURED, SLOT_SPRITE, slotX, slotY, SLOT_SIZE, SLOT_SIZE);
             var stack = items.get(slot);
             if (!stack.isEmpty()) {
