@@ -53,10 +53,9 @@ public class ShulkerHoverPreview {
 
         Minecraft mc = Minecraft.getInstance();
         var win = mc.getWindow();
-        // 340 and 344 are GLFW's left and right Shift keys; 1 is GLFW_PRESS. Polled directly
-        // because tooltip rendering gets no key event.
-        boolean shiftHeld = GLFW.glfwGetKey(win.handle(), 340) == 1
-                || GLFW.glfwGetKey(win.handle(), 344) == 1;
+        // Polled directly because tooltip rendering gets no key event.
+        boolean shiftHeld = GLFW.glfwGetKey(win.handle(), GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS
+                || GLFW.glfwGetKey(win.handle(), GLFW.GLFW_KEY_RIGHT_SHIFT) == GLFW.GLFW_PRESS;
         if (!shiftHeld) return false;
 
         // With no player there is no inventory to compare against, so the preview shows.

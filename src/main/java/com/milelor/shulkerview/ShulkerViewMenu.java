@@ -12,7 +12,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
-import net.minecraft.world.ContainerListener;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
@@ -108,7 +107,7 @@ public class ShulkerViewMenu extends AbstractCraftingMenu {
         // an item.
         if (!shulkerStack.isEmpty()) {
             // Keep the item component in step with the shulker contents.
-            shulkerInventory.addListener((ContainerListener) c -> saveShulkerContents());
+            shulkerInventory.addListener(c -> saveShulkerContents());
         }
 
         // ── Result slot (0) ──────────────────────────────────────────────────
@@ -131,7 +130,7 @@ public class ShulkerViewMenu extends AbstractCraftingMenu {
         addStandardInventorySlots(playerInv, 8, 84);
 
         // ── Offhand (45 via data slot 40) ────────────────────────────────────
-        addSlot(new Slot(playerInv, 40, 77, 62) {
+        addSlot(new Slot(playerInv, Inventory.SLOT_OFFHAND, 77, 62) {
             @Override
             public void setByPlayer(ItemStack newStack, ItemStack oldStack) {
                 // The equipment change is reported with the old and new stack before the new stack

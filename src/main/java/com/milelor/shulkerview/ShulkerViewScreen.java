@@ -148,7 +148,7 @@ public class ShulkerViewScreen extends AbstractRecipeBookScreen<ShulkerViewMenu>
             for (int col = 0; col < 9; col++) {
                 // Menu indices 46 to 72 are the shulker grid, row by row. Index 73 is the elytra
                 // slot.
-                Slot slot = this.menu.slots.get(46 + row * 9 + col);
+                Slot slot = this.menu.slots.get(ShulkerViewMenu.SHULKER_SLOT_START + row * 9 + col);
                 slot.x = dx + col * 18;
                 slot.y = dy + row * 18;
             }
@@ -161,10 +161,10 @@ public class ShulkerViewScreen extends AbstractRecipeBookScreen<ShulkerViewMenu>
      */
     private void updateRecoveryButtonPosition() {
         if (recoveryButton != null) {
-            // 131/61 must match the offsets used in init, hasClickedOutside and extractBackground,
-            // or the button and its hit area drift apart.
-            recoveryButton.setX(this.leftPos + 131 + TrashSlotCompat.RECOVERY_BUTTON_X_OFFSET);
-            recoveryButton.setY(this.topPos + 61 + TrashSlotCompat.RECOVERY_BUTTON_Y_OFFSET);
+            // The trash slot position must match the offsets used in init, hasClickedOutside and
+            // extractBackground, or the button and its hit area drift apart.
+            recoveryButton.setX(this.leftPos + ShulkerViewMenu.TRASH_SLOT_X + TrashSlotCompat.RECOVERY_BUTTON_X_OFFSET);
+            recoveryButton.setY(this.topPos + ShulkerViewMenu.TRASH_SLOT_Y + TrashSlotCompat.RECOVERY_BUTTON_Y_OFFSET);
         }
     }
 
@@ -193,11 +193,11 @@ public class ShulkerViewScreen extends AbstractRecipeBookScreen<ShulkerViewMenu>
         applyLayout();
 
         // Place the cursor once per screen.
-        Minecraft mcCursor = Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         boolean firstInit = !cursorPositioned;
         // cursorPositioned is per instance, and rebuildWidgets reruns init. The cursor is
         // therefore warped only on the first init of this screen.
-        if (!cursorPositioned && mcCursor.getWindow() != null) {
+        if (!cursorPositioned && mc.getWindow() != null) {
             cursorPositioned = true;
             if (ShulkerViewState.openedFromHand) {
                 // Shulker from hand: move the cursor to the center of the middle slot of the shulker grid.
@@ -208,25 +208,24 @@ public class ShulkerViewScreen extends AbstractRecipeBookScreen<ShulkerViewMenu>
                 int guiX = this.leftPos + panelDx(layout) + PANEL_GRID_DX + 80 + 1;
                 int guiY = this.topPos + panelDy(layout) + PANEL_GRID_DY + 26 + 1;
                 // Convert GUI scaled coordinates to GLFW window coordinates.
-                int guiW = mcCursor.getWindow().getGuiScaledWidth();
-                int guiH = mcCursor.getWindow().getGuiScaledHeight();
-                int winW = mcCursor.getWindow().getScreenWidth();
-                int winH = mcCursor.getWindow().getScreenHeight();
+                int guiW = mc.getWindow().getGuiScaledWidth();
+                int guiH = mc.getWindow().getGuiScaledHeight();
+                int winW = mc.getWindow().getScreenWidth();
+                int winH = mc.getWindow().getScreenHeight();
                 // A zero scaled size would divide by zero, for example with a minimized window, so
                 // no warp happens then.
                 if (guiW > 0 && guiH > 0) {
                     // Example: a GUI width of 480 on a 1920-wide window maps guiX 240 to 960.
                     double nativeX = (double) guiX * winW / guiW;
                     double nativeY = (double) guiY * winH / guiH;
-                    GLFW.glfwSetCursorPos(mcCursor.getWindow().handle(), nativeX, nativeY);
+                    GLFW.glfwSetCursorPos(mc.getWindow().handle(), nativeX, nativeY);
                 }
             } else if (ShulkerViewState.savedCursorX >= 0 && ShulkerViewState.savedCursorY >= 0) {
-                GLFW.glfwSetCursorPos(mcCursor.getWindow().handle(), ShulkerViewState.savedCursorX, ShulkerViewState.savedCursorY);
+                GLFW.glfwSetCursorPos(mc.getWindow().handle(), ShulkerViewState.savedCursorX, ShulkerViewState.savedCursorY);
             }
         }
 
         if (this.menu.hasElytraSlot()) {
-            Minecraft mc = Minecraft.getInstance();
             // The panel opens on its own only on the first init, when the elytraslot mod is loaded
             // and the player has its container.
             if (firstInit && mc.player != null && Services.PLATFORM.isModLoaded("elytraslot")) {
@@ -244,8 +243,8 @@ public class ShulkerViewScreen extends AbstractRecipeBookScreen<ShulkerViewMenu>
 
         // Trash Slot recovery button
         if (this.menu.hasTrashSlot() && Services.PLATFORM.isModLoaded("trashslot")) {
-            int btnX = this.leftPos + 131 + TrashSlotCompat.RECOVERY_BUTTON_X_OFFSET;
-            int btnY = this.topPos + 61 + TrashSlotCompat.RECOVERY_BUTTON_Y_OFFSET;
+            int btnX = this.leftPos + ShulkerViewMenu.TRASH_SLOT_X + TrashSlotCompat.RECOVERY_BUTTON_X_OFFSET;
+            int btnY = this.topPos + ShulkerViewMenu.TRASH_SLOT_Y + TrashSlotCompat.RECOVERY_BUTTON_Y_OFFSET;
             recoveryButton = TrashSlotCompat.createRecoveryButton(btnX, btnY);
             this.addRenderableWidget(recoveryButton);
         }
@@ -318,7 +317,7 @@ public class ShulkerViewScreen extends AbstractRecipeBookScreen<ShulkerViewMenu>
 
     private void updateElytraSlotPosition() {
         if (!this.menu.hasElytraSlot()) return;
-        Slot slot = this.menu.slots.get(73);
+        Slot slot = this.menu.slots.get(ShulkerViewMenu.ELYTRA_SLOT_INDEX);
         // The elytra slot is hidden while the recipe book is open.
         if (showElytraSlot && !isRecipeBookOpen()) {
             slot.x = elytraPanelDx(effectiveLayout()) + PANEL_GRID_DX;
@@ -350,14 +349,14 @@ public class ShulkerViewScreen extends AbstractRecipeBookScreen<ShulkerViewMenu>
             }
         }
         if (this.menu.hasTrashSlot()) {
-            int slotX = originX + 131 + TrashSlotCompat.SLOT_BG_OFFSET;
-            int slotY = originY + 61 + TrashSlotCompat.SLOT_BG_OFFSET;
+            int slotX = originX + ShulkerViewMenu.TRASH_SLOT_X + TrashSlotCompat.SLOT_BG_OFFSET;
+            int slotY = originY + ShulkerViewMenu.TRASH_SLOT_Y + TrashSlotCompat.SLOT_BG_OFFSET;
             if (mouseX >= slotX && mouseX < slotX + TrashSlotCompat.SLOT_BG_SIZE
                 && mouseY >= slotY && mouseY < slotY + TrashSlotCompat.SLOT_BG_SIZE) {
                 return false;
             }
-            int btnX = originX + 131 + TrashSlotCompat.RECOVERY_BUTTON_X_OFFSET;
-            int btnY = originY + 61 + TrashSlotCompat.RECOVERY_BUTTON_Y_OFFSET;
+            int btnX = originX + ShulkerViewMenu.TRASH_SLOT_X + TrashSlotCompat.RECOVERY_BUTTON_X_OFFSET;
+            int btnY = originY + ShulkerViewMenu.TRASH_SLOT_Y + TrashSlotCompat.RECOVERY_BUTTON_Y_OFFSET;
             if (mouseX >= btnX && mouseX < btnX + TrashSlotCompat.RECOVERY_BUTTON_WIDTH
                 && mouseY >= btnY && mouseY < btnY + TrashSlotCompat.RECOVERY_BUTTON_HEIGHT) {
                 return false;
@@ -396,8 +395,8 @@ public class ShulkerViewScreen extends AbstractRecipeBookScreen<ShulkerViewMenu>
         graphics.blit(RenderPipelines.GUI_TEXTURED, INVENTORY_TEXTURE, x, y, 0.0F, 0.0F, 176, INVENTORY_HEIGHT, 256, 256);
 
         if (this.menu.hasTrashSlot()) {
-            int slotBgX = x + 131 + TrashSlotCompat.SLOT_BG_OFFSET;
-            int slotBgY = y + 61 + TrashSlotCompat.SLOT_BG_OFFSET;
+            int slotBgX = x + ShulkerViewMenu.TRASH_SLOT_X + TrashSlotCompat.SLOT_BG_OFFSET;
+            int slotBgY = y + ShulkerViewMenu.TRASH_SLOT_Y + TrashSlotCompat.SLOT_BG_OFFSET;
             // Copies an 18x18 slot background from the inventory texture at (7, 83).
             graphics.blit(RenderPipelines.GUI_TEXTURED, INVENTORY_TEXTURE, slotBgX, slotBgY, 7, 83,
                 TrashSlotCompat.SLOT_BG_SIZE, TrashSlotCompat.SLOT_BG_SIZE, 256, 256);
@@ -422,8 +421,8 @@ public class ShulkerViewScreen extends AbstractRecipeBookScreen<ShulkerViewMenu>
         int py = y + panelDy(layout);
         // The panel is built from two pieces: the top 72 rows, then the 7-row bottom border from
         // v=159. This gives 79 rows and leaves out the texture's player-inventory part.
-        graphics.blit(RenderPipelines.GUI_TEXTURED, SHULKER_TEXTURE, px, py, 0, 0, 176, SHULKER_TOP_HEIGHT, 256, 256);
-        graphics.blit(RenderPipelines.GUI_TEXTURED, SHULKER_TEXTURE, px, py + SHULKER_TOP_HEIGHT, 0, 159, 176, SHULKER_BOTTOM_BORDER, 256, 256);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, SHULKER_TEXTURE, px, py, 0, 0, SHULKER_PANEL_WIDTH, SHULKER_TOP_HEIGHT, 256, 256);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, SHULKER_TEXTURE, px, py + SHULKER_TOP_HEIGHT, 0, 159, SHULKER_PANEL_WIDTH, SHULKER_BOTTOM_BORDER, 256, 256);
 
         // Elytra's own panel, drawn only while the recipe book is closed.
         if (this.menu.hasElytraSlot() && showElytraSlot && !isRecipeBookOpen()) {
