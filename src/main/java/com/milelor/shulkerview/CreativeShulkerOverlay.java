@@ -43,7 +43,7 @@ public class CreativeShulkerOverlay {
      * Empty means the overlay is closed; isActive depends on this.
      */
     private static ItemStack activeShulker = ItemStack.EMPTY;
-    private static NonNullList<ItemStack> activeContents = NonNullList.withSize(27, ItemStack.EMPTY);
+    private static NonNullList<ItemStack> activeContents = NonNullList.withSize(ShulkerBoxes.SLOTS, ItemStack.EMPTY);
     private static int panelX, panelY;
     private static boolean dragging = false;
     /**
@@ -92,7 +92,7 @@ public class CreativeShulkerOverlay {
 
         // Stored as copies, so later changes to the slot's stack do not change the overlay state.
         activeShulker = shulkerStack.copy();
-        activeContents = NonNullList.withSize(27, ItemStack.EMPTY);
+        activeContents = NonNullList.withSize(ShulkerBoxes.SLOTS, ItemStack.EMPTY);
         ItemContainerContents contents = shulkerStack.get(DataComponents.CONTAINER);
         // A box without a CONTAINER component opens as 27 empty slots.
         if (contents != null) contents.copyInto(activeContents);
@@ -136,7 +136,7 @@ public class CreativeShulkerOverlay {
             ShulkerViewConstants.LOGGER.info("[OVERLAY] Skipping save - creative search template");
         }
         activeShulker = ItemStack.EMPTY;
-        activeContents = NonNullList.withSize(27, ItemStack.EMPTY);
+        activeContents = NonNullList.withSize(ShulkerBoxes.SLOTS, ItemStack.EMPTY);
         dragging = false;
         openedFromSlotIndex = -1;
         openedShulkerRef = ItemStack.EMPTY;
@@ -229,7 +229,7 @@ public class CreativeShulkerOverlay {
             // Shift-click on shulker → transfer to player inventory
             if (shiftHeld && button == 0) {
                 int slot = getHoveredSlot(mouseX, mouseY);
-                if (slot >= 0 && slot < 27) {
+                if (slot >= 0 && slot < ShulkerBoxes.SLOTS) {
                     ItemStack slotItem = activeContents.get(slot);
                     if (!slotItem.isEmpty()) {
                         // The slot keeps whatever did not fit into the inventory.
@@ -246,7 +246,7 @@ public class CreativeShulkerOverlay {
 
             // Regular click → grab/place/stack to carried
             int slot = getHoveredSlot(mouseX, mouseY);
-            if (slot >= 0 && slot < 27) {
+            if (slot >= 0 && slot < ShulkerBoxes.SLOTS) {
                 ItemStack slotItem = activeContents.get(slot);
                 // Cannot place shulker box inside shulker box
                 if (!carried.isEmpty() && isShulkerBox(carried)) return true;
@@ -363,7 +363,7 @@ public class CreativeShulkerOverlay {
         if (invSlot >= 0 && invSlot <= 8) return invSlot + 36;  // hotbar
         if (invSlot >= 9 && invSlot <= 35) return invSlot;      // main inventory (same index)
         if (invSlot >= 36 && invSlot <= 39) return 44 - invSlot; // armor (36-39 → menu 8-5)
-        if (invSlot == 40) return 45; // offhand
+        if (invSlot == Inventory.SLOT_OFFHAND) return 45;
         // Any index outside 0-40 maps to -1.
         return -1;
     }
@@ -427,7 +427,7 @@ public class CreativeShulkerOverlay {
         if (isShulkerBox(item)) return false;
         int count = item.getCount();
         // Prefer stacking with existing matching item
-        for (int i = 0; i < 27; i++) {
+        for (int i = 0; i < ShulkerBoxes.SLOTS; i++) {
             ItemStack existing = activeContents.get(i);
             // Empty slots are skipped here so a matching partial stack anywhere wins over an
             // earlier empty slot.
@@ -441,7 +441,7 @@ public class CreativeShulkerOverlay {
             if (item.isEmpty()) return true;
         }
         // Place in first empty slot
-        for (int i = 0; i < 27; i++) {
+        for (int i = 0; i < ShulkerBoxes.SLOTS; i++) {
             if (activeContents.get(i).isEmpty()) {
                 activeContents.set(i, item.copy());
                 item.setCount(0);
@@ -517,7 +517,7 @@ public class CreativeShulkerOverlay {
             graphics.itemDecorations(font, carried, cx, cy);
         }
         // Tooltip for hovered item (only when carried is empty and not dragging)
-        if (hoveredSlot >= 0 && hoveredSlot < 27 && carried.isEmpty() && !dragging) {
+        if (hoveredSlot >= 0 && hoveredSlot < ShulkerBoxes.SLOTS && carried.isEmpty() && !dragging) {
             ItemStack hoveredItem = activeContents.get(hoveredSlot);
             if (!hoveredItem.isEmpty()) {
                 List<Component> lines = Screen.getTooltipFromItem(mc, hoveredItem);

@@ -47,27 +47,24 @@ public class ShulkerBoxHandler {
             }
 
             // Missing CONTAINER data leaves all 27 slots empty.
-            SimpleContainer container = new SimpleContainer(27);
+            SimpleContainer container = new SimpleContainer(ShulkerViewMenu.SHULKER_SLOTS);
             ItemContainerContents contents = stack.get(DataComponents.CONTAINER);
             if (contents != null) {
-                NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+                NonNullList<ItemStack> items = NonNullList.withSize(ShulkerViewMenu.SHULKER_SLOTS, ItemStack.EMPTY);
                 contents.copyInto(items);
                 for (int i = 0; i < items.size(); i++) {
                     container.setItem(i, items.get(i));
                 }
             }
 
-            // shulkerRef is the stack object taken from the slot; the menu gets it along with the
-            // menu slot index.
-            final ItemStack shulkerRef = stack;
-            final int srcSlot = slotIndex;
+            // The menu gets the stack object taken from the slot along with the menu slot index.
             // The extra-data writer sends the copied contents so fromNetwork can build matching
             // slots on the client.
             serverPlayer.openMenu(
                     new MenuProvider() {
                         @Override
                         public Component getDisplayName() {
-                            return shulkerRef.getHoverName();
+                            return stack.getHoverName();
                         }
 
                         @Override
@@ -79,7 +76,7 @@ public class ShulkerBoxHandler {
 
                         @Override
                         public AbstractContainerMenu createMenu(int id, Inventory inv, Player p) {
-                            return new ShulkerViewMenu(id, inv, container, shulkerRef, srcSlot);
+                            return new ShulkerViewMenu(id, inv, container, stack, slotIndex);
                         }
                     },
                     buf -> ShulkerViewMenu.toNetwork(buf, container)

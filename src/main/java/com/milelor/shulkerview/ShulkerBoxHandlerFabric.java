@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.block.ShulkerBoxBlock;
@@ -35,35 +34,32 @@ public class ShulkerBoxHandlerFabric {
 
             Slot slot = serverPlayer.containerMenu.slots.get(slotIndex);
             ItemStack stack = slot.getItem();
-            Item item = stack.getItem();
 
-            if (!(item instanceof BlockItem blockItem) ||
+            if (!(stack.getItem() instanceof BlockItem blockItem) ||
                 !(blockItem.getBlock() instanceof ShulkerBoxBlock)) {
                 return;
             }
 
-            SimpleContainer container = new SimpleContainer(27);
+            SimpleContainer container = new SimpleContainer(ShulkerViewMenu.SHULKER_SLOTS);
 
             ItemContainerContents contents = stack.get(DataComponents.CONTAINER);
             if (contents != null) {
-                NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+                NonNullList<ItemStack> items = NonNullList.withSize(ShulkerViewMenu.SHULKER_SLOTS, ItemStack.EMPTY);
                 contents.copyInto(items);
                 for (int i = 0; i < items.size(); i++) {
                     container.setItem(i, items.get(i));
                 }
             }
 
-            ItemStack shulkerRef = stack;
-            int srcSlot = slotIndex;
             serverPlayer.openMenu(new ExtendedMenuProvider<SimpleContainer>() {
                 @Override
                 public Component getDisplayName() {
-                    return shulkerRef.getHoverName();
+                    return stack.getHoverName();
                 }
 
                 @Override
                 public AbstractContainerMenu createMenu(int syncId, Inventory playerInventory, Player player) {
-                    return new ShulkerViewMenu(syncId, playerInventory, container, shulkerRef, srcSlot);
+                    return new ShulkerViewMenu(syncId, playerInventory, container, stack, slotIndex);
                 }
 
                 @Override
@@ -74,7 +70,7 @@ public class ShulkerBoxHandlerFabric {
 
             ShulkerViewConstants.LOGGER.info(
                     "[ShulkerBoxHandler] Opened shulker GUI for {} from slot {}",
-                    serverPlayer.getName().getString(), srcSlot);
+                    serverPlayer.getName().getString(), slotIndex);
         });
     }
 }

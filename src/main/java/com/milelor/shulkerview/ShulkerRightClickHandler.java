@@ -45,18 +45,18 @@ public class ShulkerRightClickHandler {
         }
 
         // Debounce: suppress re-open immediately after the GUI was closed
-        if (System.currentTimeMillis() - ShulkerViewState.lastClosedAt < 250) {
+        if (System.currentTimeMillis() - ShulkerViewState.lastClosedAt < ShulkerViewState.REOPEN_COOLDOWN_MS) {
             event.setCancellationResult(InteractionResult.SUCCESS);
             event.setCanceled(true);
             return;
         }
 
         if (player.level().isClientSide()) {
-            // Selected hotbar slot, or 40 for the off-hand; ShulkerHoverPreview compares this to
-            // skip previewing the open shulker.
+            // Selected hotbar slot, or the off-hand's; ShulkerHoverPreview compares this to skip
+            // previewing the open shulker.
             ShulkerViewState.openedFromInvSlot = event.getHand() == InteractionHand.MAIN_HAND
                     ? player.getInventory().getSelectedSlot()
-                    : 40;
+                    : Inventory.SLOT_OFFHAND;
             ShulkerViewState.openedFromHand = true;
         }
 
@@ -70,10 +70,10 @@ public class ShulkerRightClickHandler {
             }
 
             // Same 27-slot copy as ShulkerBoxHandler; missing contents leave it empty.
-            SimpleContainer container = new SimpleContainer(27);
+            SimpleContainer container = new SimpleContainer(ShulkerViewMenu.SHULKER_SLOTS);
             ItemContainerContents contents = stack.get(DataComponents.CONTAINER);
             if (contents != null) {
-                NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+                NonNullList<ItemStack> items = NonNullList.withSize(ShulkerViewMenu.SHULKER_SLOTS, ItemStack.EMPTY);
                 contents.copyInto(items);
                 for (int i = 0; i < items.size(); i++) {
                     container.setItem(i, items.get(i));
@@ -84,10 +84,7 @@ public class ShulkerRightClickHandler {
             // to the same constructor parameter.
             int slotIndex = event.getHand() == InteractionHand.MAIN_HAND
                     ? player.getInventory().getSelectedSlot()
-                    : 40; // off-hand slot in player inventory
-
-            final ItemStack shulkerRef = stack;
-            final int srcSlot = slotIndex;
+                    : Inventory.SLOT_OFFHAND;
 
             // Unlike ShulkerBoxHandler, this provider keeps the default client-side closing on
             // open.
@@ -95,20 +92,20 @@ public class ShulkerRightClickHandler {
                     new MenuProvider() {
                         @Override
                         public Component getDisplayName() {
-                            return shulkerRef.getHoverName();
+                            return stack.getHoverName();
                         }
 
                         @Override
                         public AbstractContainerMenu createMenu(
                                 int id, Inventory inv, Player p) {
-                            return new ShulkerViewMenu(id, inv, container, shulkerRef, srcSlot);
+                            return new ShulkerViewMenu(id, inv, container, stack, slotIndex);
                         }
                     },
                     buf -> ShulkerViewMenu.toNetwork(buf, container)
             );
 
             ShulkerViewConstants.LOGGER.info("[ShulkerRightClickHandler] Opened shulker GUI from hand, slot={}",
-                    srcSlot);
+                    slotIndex);
         }
 
         // The client path also reaches here, so both sides report SUCCESS.

@@ -33,8 +33,8 @@ public class ShulkerViewModFabric implements ModInitializer {
             StreamCodec.of(
                     (buf, container) -> ShulkerViewMenu.toNetwork(buf, container),
                     buf -> {
-                        SimpleContainer c = new SimpleContainer(27);
-                        for (int i = 0; i < 27; i++) {
+                        SimpleContainer c = new SimpleContainer(ShulkerViewMenu.SHULKER_SLOTS);
+                        for (int i = 0; i < ShulkerViewMenu.SHULKER_SLOTS; i++) {
                             c.setItem(i, ItemStack.OPTIONAL_STREAM_CODEC.decode(buf));
                         }
                         return c;
@@ -74,7 +74,7 @@ public class ShulkerViewModFabric implements ModInitializer {
                 bi.getBlock() instanceof ShulkerBoxBlock) {
 
                 // Ignore use right after the menu was closed
-                if (System.currentTimeMillis() - ShulkerViewState.lastClosedAt < 250) {
+                if (System.currentTimeMillis() - ShulkerViewState.lastClosedAt < ShulkerViewState.REOPEN_COOLDOWN_MS) {
                     return InteractionResult.SUCCESS;
                 }
 
@@ -86,10 +86,10 @@ public class ShulkerViewModFabric implements ModInitializer {
                         return InteractionResult.SUCCESS;
                     }
 
-                    SimpleContainer container = new SimpleContainer(27);
+                    SimpleContainer container = new SimpleContainer(ShulkerViewMenu.SHULKER_SLOTS);
                     ItemContainerContents contents = stack.get(DataComponents.CONTAINER);
                     if (contents != null) {
-                        NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+                        NonNullList<ItemStack> items = NonNullList.withSize(ShulkerViewMenu.SHULKER_SLOTS, ItemStack.EMPTY);
                         contents.copyInto(items);
                         for (int i = 0; i < items.size(); i++) {
                             container.setItem(i, items.get(i));
@@ -97,31 +97,28 @@ public class ShulkerViewModFabric implements ModInitializer {
                     }
 
                     int slotIndex = hand == InteractionHand.MAIN_HAND
-                            ? player.getInventory().getSelectedSlot() : 40;
-                    ItemStack shulkerRef = stack;
-                    int srcSlot = slotIndex;
-                    SimpleContainer shulkerContainer = container;
+                            ? player.getInventory().getSelectedSlot() : Inventory.SLOT_OFFHAND;
                     serverPlayer.openMenu(new ExtendedMenuProvider<SimpleContainer>() {
                         @Override
                         public Component getDisplayName() {
-                            return shulkerRef.getHoverName();
+                            return stack.getHoverName();
                         }
 
                         @Override
                         public AbstractContainerMenu createMenu(int syncId, Inventory playerInventory, Player pl) {
-                            return new ShulkerViewMenu(syncId, playerInventory, shulkerContainer, shulkerRef, srcSlot);
+                            return new ShulkerViewMenu(syncId, playerInventory, container, stack, slotIndex);
                         }
 
                         @Override
                         public SimpleContainer getScreenOpeningData(ServerPlayer player) {
-                            return shulkerContainer;
+                            return container;
                         }
                     });
                 }
 
                 if (world.isClientSide()) {
                     ShulkerViewState.openedFromInvSlot = hand == InteractionHand.MAIN_HAND
-                            ? player.getInventory().getSelectedSlot() : 40;
+                            ? player.getInventory().getSelectedSlot() : Inventory.SLOT_OFFHAND;
                     ShulkerViewState.openedFromHand = true;
                 }
 
